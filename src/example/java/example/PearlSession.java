@@ -28,9 +28,10 @@ public final class PearlSession {
         log("thrown", pearl);
         server.getPlayerList().remove(player);
         pearl.tick();
+        log("away", pearl);
         pearl.tick();
         pearl.remove(Entity.RemovalReason.DISCARDED);
-        log("away two ticks, discard refused", pearl);
+        log("away, discard refused", pearl);
         ValueOutput saved = new ValueOutput();
         pearl.addAdditionalSaveData(saved);
         ThrownEnderpearl loaded = new ThrownEnderpearl(level);
