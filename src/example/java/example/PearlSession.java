@@ -1,4 +1,4 @@
-// The host's part of one server session (see README).
+// The host's part of one server session.
 package example;
 
 import com.alverex.permanentpearls.PermanentPearlData;
@@ -28,7 +28,6 @@ public final class PearlSession {
         log("thrown", pearl);
         server.getPlayerList().remove(player);
         pearl.tick();
-        log("away", pearl);
         pearl.tick();
         pearl.remove(Entity.RemovalReason.DISCARDED);
         log("away, discard refused", pearl);

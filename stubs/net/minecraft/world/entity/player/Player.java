@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.3's Player: keeps its UUID, dies at zero health.
+// Stand-in for Minecraft 26.3's Player.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.3's ValueInput, over a plain map.
+// Stand-in for Minecraft 26.3's ValueInput.
 package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.3's ValueOutput, over a plain map.
+// Stand-in for Minecraft 26.3's ValueOutput.
 package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.3's ThrownEnderpearl: a tick moves it by its motion.
+// Stand-in for Minecraft 26.3's ThrownEnderpearl.
 package net.minecraft.world.entity.projectile.throwableitemprojectile;
 
 import net.minecraft.world.level.Level;
