@@ -74,6 +74,9 @@ class PermanentPearlsTest {
         assertEquals(id, data.permanentpearls$getThrowerUuid().get());
         pearl.remove(RemovalReason.KILLED);
         assertTrue(pearl.isRemoved());
+        ThrownEnderpearl summoned = thrown(level, null);
+        summoned.tick();
+        assertEquals(1, summoned.getX());
     }
 
     @Test

@@ -52,8 +52,8 @@ public abstract class EnderPearlEntityMixin implements PermanentPearlData {
     }
 
     /**
-     * Runs before each tick. With no live owner and no live stored thrower on the server, the
-     * whole tick is skipped, so the pearl stays frozen in place.
+     * Runs before each tick. With no live owner and a stored thrower who is offline or dead on the
+     * server, the whole tick is skipped, so the pearl stays frozen in place.
      */
     @Inject(method = "tick", at = @At("HEAD"), cancellable = true)
     private void permanentpearls$captureOrRestoreThrower(CallbackInfo ci) {
@@ -68,8 +68,8 @@ public abstract class EnderPearlEntityMixin implements PermanentPearlData {
             return;
         }
 
-        // Client levels have no player list to look up, so the pearl ticks normally there.
-        if (!(enderPearl.level() instanceof ServerLevel level)) {
+        // On a client level (no player list to look up) or with no stored thrower, tick normally.
+        if (!(enderPearl.level() instanceof ServerLevel level) || this.permanentpearls$throwerUuid == null) {
             return;
         }
 
