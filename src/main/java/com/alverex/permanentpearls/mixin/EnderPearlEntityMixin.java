@@ -74,9 +74,7 @@ public abstract class EnderPearlEntityMixin implements PermanentPearlData {
         }
 
         MinecraftServer server = level.getServer();
-        ServerPlayer storedThrower = this.permanentpearls$throwerUuid == null
-            ? null
-            : server.getPlayerList().getPlayer(this.permanentpearls$throwerUuid);
+        ServerPlayer storedThrower = server.getPlayerList().getPlayer(this.permanentpearls$throwerUuid);
 
         // Reattaches the stored thrower once they are online and alive again.
         if (storedThrower != null && storedThrower.isAlive() && !storedThrower.isRemoved()) {
