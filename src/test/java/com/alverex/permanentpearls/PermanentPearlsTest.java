@@ -110,13 +110,14 @@ class PermanentPearlsTest {
 
     @Test
     void deadThrowerFreezesThePearlButClientLevelsDoNot() {
+        ThrownEnderpearl client = thrown(new Level(null), player);
+        client.tick();
         pearl.tick();
         player.setHealth(0);
         pearl.tick();
-        assertEquals(1, pearl.getX());
-        ThrownEnderpearl client = thrown(new Level(null), null);
         client.tick();
-        assertEquals(1, client.getX());
+        assertEquals(1, pearl.getX());
+        assertEquals(2, client.getX());
     }
 
     @Test
